@@ -1,0 +1,5 @@
+package ar.com.brarono.marketsim;
+
+public class CmdProcessor
+{
+}

@@ -1,0 +1,111 @@
+package ar.com.brarono.marketsim;
+
+import ar.com.brarono.commons.util.ApplicationException;
+import ar.com.brarono.marketsim.bo.operator.OperatorHome;
+import ar.com.brarono.marketsim.exception.NotInitializedException;
+import ar.com.brarono.marketsim.server.db.DatabaseUtil;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class HomeManager {
+
+    private static final Logger  log    = LogManager.getLogger(HomeManager.class);
+
+    private InitialContext ctx;
+    private OperatorHome operatorHome = null;
+    private DatabaseUtil databaseUtil = null;
+
+    public InitialContext getCtx() {
+        return this.ctx;
+    }
+
+    public void setCtx(InitialContext ctx){
+        this.ctx = ctx;
+    }
+
+
+    private static HomeManager instance = null;
+
+    private static boolean     initialized     = false;
+
+    public HomeManager() {
+        super();
+    }
+
+    public static HomeManager initialize( HomeManager homeManager ) {
+        try {
+            homeManager.setCtx(new InitialContext());
+            HomeManager.setInstance(homeManager);
+            return instance;
+        } catch (NamingException e) {
+            log.error("No se pudo inicializar el contexto JNDI en HomeManager",e);
+            return null;
+        } catch ( Exception ex ) {
+            log.error("Problemas al inicializar homeManager",ex);
+            return null;
+        }
+    }
+
+    public static HomeManager reinitialize() {
+        if( ! initialized ) {
+            throw new NotInitializedException( HomeManager.class );
+        }
+
+        HomeManager otherHomeManager = null;
+        try {
+            otherHomeManager = (HomeManager) instance.getClass().newInstance();
+        } catch ( Exception e ) {
+            log.error( "Reinicializando el classManager. No se reinicializa" );
+            log.error( "Ha ocurrido un error" , e );
+            throw new NotInitializedException( HomeManager.class );
+        }
+        instance = null;
+        return HomeManager.initialize(otherHomeManager);
+    }
+
+    public static HomeManager getInstance() {
+        if( ! initialized ) {
+            throw new NotInitializedException( HomeManager.class );
+        }
+        return instance;
+    }
+
+    public static void setInstance(HomeManager homeManager) {
+        instance    = homeManager;
+        initialized = true;
+    }
+
+    protected <T> T getHome(Context initialContext, String name, Class<T> clazz) throws ApplicationException {
+        try {
+            Object lookupResult = initialContext.lookup(name);
+            return clazz.cast(lookupResult);
+        } catch (ClassCastException e) {
+            throw new ApplicationException("Failed to cast the object returned from JNDI lookup to the specified class.", e);
+        } catch (Throwable e) {
+            throw new ApplicationException(e);
+        }
+    }
+
+    public <T> T getHome(String name, Class<T> clazz) throws ApplicationException {
+        return getHome(getCtx(), name, clazz);
+    }
+
+    public OperatorHome getOperatorHome() throws ApplicationException {
+        if (operatorHome == null) {
+            operatorHome = getHome("java:global/marketsim/marketsim-ejb/OperatorHomeBean", OperatorHome.class);
+        }
+        return operatorHome;
+    }
+
+    public DatabaseUtil getDatabaseUtil() throws ApplicationException {
+        if (databaseUtil == null) {
+            databaseUtil = getHome("java:global/marketsim/marketsim-ejb/DatabaseUtilBean", DatabaseUtil.class);
+        }
+        return databaseUtil;
+    }
+}

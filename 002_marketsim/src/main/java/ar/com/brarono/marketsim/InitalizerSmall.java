@@ -1,0 +1,46 @@
+package ar.com.brarono.marketsim;
+
+import java.io.File;
+
+public class InitalizerSmall {
+
+    static {
+        try {
+            String[] windowsPaths = new String[] {
+                    "C:\\Users\\devuser1\\workspace-intellij\\marketsim\\cmake-build-debug\\",
+                    "C:\\Users\\devuser1\\CLionProject\\testjni\\cmake-build-debug\\",
+                    "C:\\Users\\devuser1\\workspace-intellij\\marketsimweb\\ear\\src\\external-lib\\",
+                    "C:\\Users\\devuser2\\Workspace\\sdd\\marketsimweb\\ear\\src\\external-lib\\",
+                    "C:\\Users\\devuser3\\Workspace\\sdd\\marketsimweb\\ear\\src\\external-lib\\",
+                    "C:\\Users\\devuser4\\IdeaProjects\\marketsimweb\\ear\\src\\external-lib\\",
+                    "c:\\Program Files\\JetBrains\\CLion 2024.1.1\\bin\\mingw\\bin\\"
+            };
+
+            String[] windowsLibs = new String[] {
+                    "libwinpthread-1.dll",
+                    "libgcc_s_seh-1.dll",
+                    "libstdc++-6.dll",
+                    "libcurl-x64.dll",
+                    "libmarketsim.dll"
+            };
+
+            for (String lib : windowsLibs) {
+                for (String path : windowsPaths) {
+                    try {
+                        File file = new File(path + lib);
+                        if (file.exists()) {
+                            System.load(path + lib);
+                            break;
+                        }
+                    } catch (Exception e) {
+                        System.out.println("No se pudo cargar " + path + lib);
+                    }
+                }
+            }
+
+
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+    }
+}

@@ -49,7 +49,7 @@ public class HomeManager
       }
    }
 
-   public static HomeManager reinitialize()
+   public static synchronized HomeManager reinitialize()
    {
       if (!initialized)
          throw new NotInitializedException(HomeManager.class);
@@ -69,10 +69,11 @@ public class HomeManager
 
       //se limpia la instancia antes de volver a inicilizar:
       instance = null;
+      initialized = false;
       return initialize(otherHomeManager);
    }
 
-   public static HomeManager getInstance()
+   public static synchronized HomeManager getInstance()
    {
       if (!initialized)
          throw new NotInitializedException(HomeManager.class);

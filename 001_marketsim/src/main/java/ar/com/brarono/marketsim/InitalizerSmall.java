@@ -40,7 +40,7 @@ public class InitalizerSmall
                      break;
                   }
                }
-               catch (Exception e)
+               catch (Exception | UnsatisfiedLinkError e)
                {
                   System.out.println("No se pudo cargar " + path + lib);
                }

@@ -91,7 +91,7 @@ public class Initializer
                         break;
                      }
                   }
-                  catch (Exception e)
+                  catch (Exception | UnsatisfiedLinkError e)
                   {
                      log.error("No se pudo cargar " + path + lib);
                   }

@@ -51,7 +51,7 @@ public class HomeManager {
         }
     }
 
-    public static HomeManager reinitialize() {
+    public static synchronized HomeManager reinitialize() {
         if( ! initialized ) {
             throw new NotInitializedException( HomeManager.class );
         }
@@ -65,10 +65,11 @@ public class HomeManager {
             throw new NotInitializedException( HomeManager.class );
         }
         instance = null;
+        initialized = false;
         return HomeManager.initialize(otherHomeManager);
     }
 
-    public static HomeManager getInstance() {
+    public static synchronized HomeManager getInstance() {
         if( ! initialized ) {
             throw new NotInitializedException( HomeManager.class );
         }

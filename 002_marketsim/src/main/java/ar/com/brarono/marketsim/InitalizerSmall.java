@@ -32,7 +32,7 @@ public class InitalizerSmall {
                             System.load(path + lib);
                             break;
                         }
-                    } catch (Exception e) {
+                    } catch (Exception | UnsatisfiedLinkError e) {
                         System.out.println("No se pudo cargar " + path + lib);
                     }
                 }

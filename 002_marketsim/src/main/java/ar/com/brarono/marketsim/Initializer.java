@@ -68,7 +68,7 @@ public class Initializer {
                                 System.load(path + lib);
                                 break;
                             }
-                        } catch (Exception e) {
+                        } catch (Exception | UnsatisfiedLinkError e) {
                             log.error("No se pudo cargar " + path + lib);
                         }
                     }

@@ -9,6 +9,11 @@ import ar.com.brarono.marketsim.session.APPSession.SessionRequirement;
 import ar.com.brarono.marketsim.session.APPSessionManager;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.servlet.http.HttpSession;
 
@@ -50,6 +55,28 @@ class RulesTest {
         assertThrows(SecurityException.class, () -> manager.validateToken(token));
         assertThrows(SecurityException.class, () -> manager.checkToken("made-up"));
         new AntiCSRFTokenManager(0).validateToken("made-up");
+    }
+
+    @Test
+    void sharedCsrfManagerServesConcurrentRequests() throws Exception {
+        AntiCSRFTokenManager manager = APPSession.getAntiCSRFTokenManagerNoSession();
+        ExecutorService requests = Executors.newFixedThreadPool(4);
+        List<Future<?>> runs = new ArrayList<>();
+        for (int n = 0; n < 4; n++) {
+            String issued = "request" + n;
+            runs.add(requests.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    manager.addToken(issued);
+                    manager.validateToken(issued);
+                    manager.getToken();
+                }
+                return null;
+            }));
+        }
+        for (Future<?> run : runs) {
+            run.get();
+        }
+        requests.shutdown();
     }
 
     @Test

@@ -49,7 +49,7 @@ public class Marketsim {
 	            }
         
         } catch (Exception e) {
-            log.debug(e);
+            log.error(e);
         }
     }
 

@@ -42,7 +42,7 @@ public class CommandProcessorApiEndpoint
          String userId   = (commandParts.length > 1) ? commandParts[1] : null;
          if (StringUtil.isEmpty(userId))
          {
-            apiResponseMessage = new ApiResponseMessage(4, "User " + userId + " logged successfully", determineIfWidget(commandName));
+            apiResponseMessage = new ApiResponseMessage(1, "Command login requires user argument", false);
          }
          else
          {
@@ -68,11 +68,11 @@ public class CommandProcessorApiEndpoint
          }
          if (sendCommandResult == null)
          {
-            apiResponseMessage = new ApiResponseMessage(2, "Invalid command: " + commandRequest.getCommandToProcess(), determineIfWidget(commandRequest.getCommandToProcess()));
+            apiResponseMessage = new ApiResponseMessage(2, "Invalid command: " + commandRequest.getCommandToProcess(), determineIfWidget(commandName));
          }
          else
          {
-            apiResponseMessage = new ApiResponseMessage(4, sendCommandResult, determineIfWidget(commandRequest.getCommandToProcess()));
+            apiResponseMessage = new ApiResponseMessage(4, sendCommandResult, determineIfWidget(commandName));
          }
       }
       return Response.ok().entity(apiResponseMessage).build();

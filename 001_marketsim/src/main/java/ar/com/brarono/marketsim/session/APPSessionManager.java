@@ -5,7 +5,7 @@ package ar.com.brarono.marketsim.session;
  */
 public class APPSessionManager 
 {	
-	private static long currentRefreshSerialNumber = 1;
+	private static volatile long currentRefreshSerialNumber = 1;
 
 	/**
 	 * Retorna el numero de serie actual. Este numero consta de un incremental para casos de refresco de datos.
@@ -22,7 +22,7 @@ public class APPSessionManager
 	 * 
 	 * @see APPSession#isRefreshNeeded()
 	 */
-	public static void forceRefresh()
+	public static synchronized void forceRefresh()
 	{
 		// Sessions compare their stamp against this value. For example, a session stamped 1 sees
 		// refresh needed once the counter reaches 2, then is restamped to 2 on its next lookup.

@@ -54,8 +54,7 @@ public class CommandProcessorApiEndpoint {
             } else if (commandName.equals("login")) {
                 String userId = commandParts.length > 1 ? commandParts[1] : null;
                 if( StringUtil.isEmpty(userId)) {
-                    apiResponseMessage = new ApiResponseMessage(4, "User " + userId + " logged successfully",
-                            determineIfWidget(commandName));
+                    apiResponseMessage = new ApiResponseMessage(1, "Command login requires user argument", false);
                 } else {
                     apiResponseMessage = new ApiResponseMessage(4,
                             doLogin(userId) ? "User " + userId + " logged successfully" : "User " + userId + " not logged in",
@@ -68,19 +67,19 @@ public class CommandProcessorApiEndpoint {
                 boolean userEnabled = true;
                 for (int n = 1; n < commandParts.length; n++) {
                     String commandArg = StringUtil.nonNull(commandParts[n]);
-                    if (commandArg.equals("-name")) {
+                    if (commandArg.equals("-name") && n + 1 < commandParts.length) {
                         n++;
                         userName = commandParts[n];
                     }
-                    if (commandArg.equals("-description")) {
+                    if (commandArg.equals("-description") && n + 1 < commandParts.length) {
                         n++;
                         userDescription = commandParts[n];
                     }
-                    if (commandArg.equals("-password")) {
+                    if (commandArg.equals("-password") && n + 1 < commandParts.length) {
                         n++;
                         userPassword = commandParts[n];
                     }
-                    if (commandArg.equals("-enabled")) {
+                    if (commandArg.equals("-enabled") && n + 1 < commandParts.length) {
                         n++;
                         userEnabled = Boolean.parseBoolean(commandParts[n]);
                     }
@@ -125,10 +124,10 @@ public class CommandProcessorApiEndpoint {
                 }
                 if (sendCommandResult == null) {
                     apiResponseMessage = new ApiResponseMessage(2, "Invalid command: " + commandRequest.getCommandToProcess(),
-                            determineIfWidget(commandRequest.getCommandToProcess()));
+                            determineIfWidget(commandName));
                 } else {
                     apiResponseMessage = new ApiResponseMessage(4, sendCommandResult,
-                            determineIfWidget(commandRequest.getCommandToProcess()));
+                            determineIfWidget(commandName));
                 }
 
             }
@@ -150,7 +149,7 @@ public class CommandProcessorApiEndpoint {
         processCommand(userId, "set PATH_SC scripts");
         processCommand(userId, "set PATH_LG log");
         processCommand(userId, "set prompt 6");
-        return true;
+        return initInstanceResult != null;
     }
 
     private String processCommand(String userId, String command) {

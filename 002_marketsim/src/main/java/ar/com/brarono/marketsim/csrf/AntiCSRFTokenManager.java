@@ -58,7 +58,7 @@ public class AntiCSRFTokenManager {
 	 *
 	 * @return token
 	 */
-	public String getToken() {
+	public synchronized String getToken() {
 		Random rand = new Random();
 		int element = rand.nextInt(tokens.size());
 
@@ -71,7 +71,7 @@ public class AntiCSRFTokenManager {
 	 * @param token
 	 *            token a validar
 	 */
-	public void validateToken(final String token) {
+	public synchronized void validateToken(final String token) {
 
 		if (this.isValidToken(token)) {
 			this.deleteToken(token);
@@ -95,7 +95,7 @@ public class AntiCSRFTokenManager {
 	 * @param token
 	 *            token a validar
 	 */
-	public void checkToken(final String token) {
+	public synchronized void checkToken(final String token) {
 		if (!this.isValidToken(token)) {
 			SecurityException e = new SecurityException("Invalid CSRF token");
 			log.warn("Invalid CSRF token: {}", token, e);
@@ -124,7 +124,7 @@ public class AntiCSRFTokenManager {
 	 * @return <code>true</code> si el token es valido, <code>false</code> de lo
 	 *         contrario.
 	 */
-	public boolean isValidToken(final String token) {
+	public synchronized boolean isValidToken(final String token) {
 		return (validateAnyToken || tokens.contains(token));
 	}
 
@@ -134,7 +134,7 @@ public class AntiCSRFTokenManager {
 	 * @param token
 	 *            token a eliminar
 	 */
-	public void deleteToken(final String token) {
+	public synchronized void deleteToken(final String token) {
 		tokens.remove(token);
 	}
 
@@ -144,7 +144,7 @@ public class AntiCSRFTokenManager {
 	 * @param token
 	 *            token a agregar
 	 */
-	public void addToken(final String token) {
+	public synchronized void addToken(final String token) {
 		tokens.add(token);
 	}
 
@@ -154,7 +154,9 @@ public class AntiCSRFTokenManager {
 	 * @param otherTokenManager
 	 *            el otro manager con tokens a agregar
 	 */
-	public void addTokens(AntiCSRFTokenManager otherTokenManager) {
-		tokens.addAll(otherTokenManager.tokens);
+	public synchronized void addTokens(AntiCSRFTokenManager otherTokenManager) {
+		synchronized (otherTokenManager) {
+			tokens.addAll(otherTokenManager.tokens);
+		}
 	}
 }

@@ -128,7 +128,7 @@ public class APPSession {
      * CSRF Handling
      ********************************/
 
-    public AntiCSRFTokenManager getAntiCSRFTokenManager() {
+    public synchronized AntiCSRFTokenManager getAntiCSRFTokenManager() {
         if (antiCSRFTokenManager == null) {
             antiCSRFTokenManager = new AntiCSRFTokenManager(20);
             if (antiCSRFTokenManagerNoSession != null) {
@@ -139,7 +139,7 @@ public class APPSession {
         return antiCSRFTokenManager;
     }
 
-    public static AntiCSRFTokenManager getAntiCSRFTokenManagerNoSession() {
+    public synchronized static AntiCSRFTokenManager getAntiCSRFTokenManagerNoSession() {
         if (antiCSRFTokenManagerNoSession == null) {
             antiCSRFTokenManagerNoSession = new AntiCSRFTokenManager(20);
         }

@@ -149,6 +149,7 @@ public final class InitJSP extends TagSupport {
 			HTTPSessionManager sessionManager = new HTTPSessionManager();
 
 			sessionManager.invalidateHTTPSession(httpSession, req, res);
+			httpSession = req.getSession();
 
 		}
 

@@ -139,7 +139,7 @@ public class APPSession {
         return antiCSRFTokenManager;
     }
 
-    public synchronized static AntiCSRFTokenManager getAntiCSRFTokenManagerNoSession() {
+    public static synchronized AntiCSRFTokenManager getAntiCSRFTokenManagerNoSession() {
         if (antiCSRFTokenManagerNoSession == null) {
             antiCSRFTokenManagerNoSession = new AntiCSRFTokenManager(20);
         }

@@ -58,7 +58,7 @@ public class HomeManager
 
       try
       {
-         otherHomeManager = (HomeManager) instance.getClass().newInstance();
+         otherHomeManager = instance.getClass().newInstance();
       }
       catch (Exception e)
       {

@@ -58,7 +58,7 @@ public class HomeManager {
 
         HomeManager otherHomeManager = null;
         try {
-            otherHomeManager = (HomeManager) instance.getClass().newInstance();
+            otherHomeManager = instance.getClass().newInstance();
         } catch ( Exception e ) {
             log.error( "Reinicializando el classManager. No se reinicializa" );
             log.error( "Ha ocurrido un error" , e );

@@ -35,7 +35,6 @@ public class Marketsim {
         			};
         	
         	if( FileToolkit.isWindowsOS() ) {
-        		locations= locations;
         		libs= oslibs;
         	}else {
         		locations= loclinux;

@@ -20,7 +20,7 @@ public class CommandProcessorApiEndpoint {
 	@Produces({"application/json; charset=utf-8"})
 	public Response processCommand(@PathParam("commandToProcess") String commandToProcess) {
 		// Instantiating Marketsim runs its static initializer, which loads the native libraries
-		Marketsim marketsim= new Marketsim();
+		new Marketsim();
 		
         CmdProcessor cmdProcessor= new CmdProcessor ();	
 		return Response.ok().entity(new ApiResponseMessage(4, cmdProcessor.processCmd(commandToProcess) ))

@@ -24,7 +24,7 @@ public class AntiCSRFTokenGenerator {
 		SecureRandom rand = new SecureRandom();
 
 		for (int i = 1; i <= TOKEN_SIZE; i++) {
-			token.append(base.charAt(rand.nextInt(62)));
+			token.append(base.charAt(rand.nextInt(base.length())));
 		}
 
 		return token.toString();
